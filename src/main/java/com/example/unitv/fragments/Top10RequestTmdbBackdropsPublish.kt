@@ -1,0 +1,5 @@
+package com.example.unitv.fragments
+
+    internal fun Top10Fragment.requestTmdbBackdropsPublish(urls: List<String>) {
+        activityViewModel.publishVodBackdrops(urls)
+    }

@@ -1,0 +1,5 @@
+package com.example.unitv.fragments
+
+    internal suspend fun requestTmdbSecondPlaceholder() {
+
+    }

@@ -1,0 +1,5 @@
+package com.example.unitv.network
+
+data class TmdbImagesResponse(
+    val backdrops: List<TmdbImage> = emptyList()
+)
