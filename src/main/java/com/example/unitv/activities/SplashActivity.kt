@@ -201,7 +201,7 @@ class SplashActivity : AppCompatActivity() {
                         val api = if (!currentBaseUrl.isNullOrBlank()) {
                             RetrofitClient.getApiForUrl(currentBaseUrl)
                         } else {
-                            RetrofitClient.getApi()
+                            RetrofitClient.getApiService()
                         }
 
                         val response = api.getUserInfo(savedUsername, savedPassword)

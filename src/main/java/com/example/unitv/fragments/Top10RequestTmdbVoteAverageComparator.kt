@@ -1,5 +1,6 @@
 package com.example.unitv.fragments
 
+import com.example.unitv.network.TmdbImage
 import kotlin.comparisons.compareValues
 
     /**

@@ -25,4 +25,12 @@ interface TmdbApi {
         @Query("api_key") apiKey: String,
         @Query("include_image_language") includeImageLanguage: String = "pt,null,en"
     ): Response<TmdbImagesResponse>
+
+    @GET("movie/{id}")
+    suspend fun getMovieDetails(
+        @Path("id") movieId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String = "pt-BR",
+        @Query("append_to_response") appendToResponse: String = "credits"
+    ): Response<TmdbDetailsResponse>
 }
