@@ -1,0 +1,81 @@
+package com.example.unitv
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.example.unitv.activities.LoginActivity
+import com.example.unitv.activities.MainActivity
+import com.example.unitv.activities.SplashActivity
+import com.example.unitv.databinding.ActivityLoginBinding
+import com.example.unitv.player.PlayerHolder
+import com.example.unitv.utils.AppStorage
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Runs the app as the host does: activities are built from the intents the app starts, the main
+ * looper is idled while the app's background work against the stand-ins goes on.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun clearMemory() {
+        AppStorage.userInfo = null
+        AppStorage.categorias = emptyList(); AppStorage.canais = emptyList()
+        AppStorage.vodCategories = emptyList(); AppStorage.vodStreams = emptyList()
+        AppStorage.seriesCategories = emptyList(); AppStorage.series = emptyList()
+        PlayerHolder.player = null
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** Idles the main looper, 100 ms of its clock at a time, until the condition holds. */
+    fun waitUntil(seconds: Long = 30, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("condition not met in ${seconds}s")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits for the next activity the app starts and builds it. */
+    fun follow(seconds: Long = 30): Activity {
+        waitUntil(seconds) { shadowOf(app).peekNextStartedActivity() != null }
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
+
+    /** The app's start on a fresh install, the login screen, and a manual login with this account. */
+    fun login(user: String, pass: String, customId: String = ""): LoginActivity {
+        launch(SplashActivity::class.java)
+        val login = follow() as LoginActivity
+        val binding = ActivityLoginBinding.bind(login.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })
+        binding.edtUser.setText(user)
+        binding.edtPass.setText(pass)
+        binding.edtIdCustom.setText(customId)
+        binding.btnEntrar.performClick()
+        return login
+    }
+
+    /** Logs in and opens the home screen. */
+    fun home(user: String = "demo", pass: String = "demo123"): MainActivity {
+        login(user, pass)
+        return follow() as MainActivity
+    }
+}
