@@ -338,7 +338,7 @@ public class StubServer {
             default: ok = false;
         }
         if (!ok) send(ex, 404, "text/plain", "not found");
-        else png(ex, (host + path).hashCode() & 0xffffff);
+        else png(ex, name.startsWith("b") ? 0x1B2631 : (host + path).hashCode() & 0xffffff);
     }
 
     static boolean posterKnown(String id) {
