@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -26,6 +27,7 @@ import java.time.Duration
  * looper is idled while the app's background work against the stand-ins goes on.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
 abstract class AppTest {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
@@ -57,6 +59,29 @@ abstract class AppTest {
         val intent = shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    /** Sends a form to a stand-in's panel address, as the panel's operator does. */
+    fun panelPost(path: String, vararg fields: Pair<String, String>) {
+        val form = okhttp3.FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("https://server.example/$path").post(form).build())
+            .execute().close()
+    }
+
+    /** The activities started since the last look, first started first. */
+    fun started(): List<String> =
+        generateSequence { shadowOf(app).nextStartedActivity?.component?.className?.substringAfterLast('.') }.toList().reversed()
+
+    val dialog: androidx.appcompat.app.AlertDialog
+        get() = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+
+    fun clickDialogItem(position: Int) {
+        dialog.listView.performItemClick(dialog.listView.getChildAt(position), position, position.toLong())
+    }
+
+    fun clickDialogButton(which: Int) {
+        dialog.getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()

@@ -10,7 +10,6 @@ import com.example.unitv.activities.LoginActivity
 import com.example.unitv.activities.SplashActivity
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -20,7 +19,6 @@ import java.io.File
  * target/screens. With -Dunitv.user and -Dunitv.pass it also logs in on the login screen.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television")
 class Launcher : AppTest() {
 
     @Test
