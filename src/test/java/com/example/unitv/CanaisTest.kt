@@ -1,0 +1,150 @@
+package com.example.unitv
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.example.unitv.activities.CanaisActivity
+import com.example.unitv.activities.JogosActivity
+import com.example.unitv.activities.PlayerActivity
+import com.example.unitv.player.PlayerHolder
+import com.example.unitv.utils.FavoritesManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Live channels, their preview, the full-screen player, favourites, PIN and Jogos (issue 6). */
+class CanaisTest : AppTest() {
+    private val base = "http://iptv.example:8880/live/demo/demo123/"
+
+    private fun names(rv: RecyclerView): List<String> {
+        waitUntil { rv.adapter != null }
+        return (0 until rv.adapter!!.itemCount).map { pos ->
+            rv.scrollToPosition(pos)
+            waitUntil { rv.findViewHolderForAdapterPosition(pos) != null }
+            rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<TextView>(
+                if (rv.id == R.id.recycler_categorias || rv.id == R.id.recycler_categorias_player) R.id.txtCategoria else R.id.txtNomeCanalItem
+            ).text.toString()
+        }
+    }
+
+    private fun row(rv: RecyclerView, position: Int): View {
+        waitUntil { rv.findViewHolderForAdapterPosition(position) != null }
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun channels(): CanaisActivity {
+        val main = home()
+        main.findViewById<View>(R.id.btnCanais).performClick()
+        return follow() as CanaisActivity
+    }
+
+    private fun playingUrl() = PlayerHolder.player?.currentMediaItem?.localConfiguration?.uri?.toString()
+
+    @Test
+    fun channelsShowTheFirstCategoryAndPlayInThePreview() {
+        val canais = channels()
+        val rvCanais = canais.findViewById<RecyclerView>(R.id.recycler_canais)
+        assertEquals(listOf("Jornal 24h", "Notícias Brasil", "Canal do Tempo"), names(rvCanais))
+        row(canais.findViewById(R.id.recycler_categorias), 1).performClick()
+        assertEquals(listOf("Esporte Total", "Futebol Ao Vivo"), names(rvCanais))
+        row(rvCanais, 0).performClick()
+        assertEquals(base + "201.m3u8", playingUrl())
+        assertEquals("Esporte Total", text(canais, R.id.txtNomeCanal))
+    }
+
+    @Test
+    fun thePlayingChannelGoesFullScreenOnTheBorrowedPlayerAndComesBack() {
+        val canais = channels()
+        val rvCanais = canais.findViewById<RecyclerView>(R.id.recycler_canais)
+        row(rvCanais, 0).performClick()
+        val preview = PlayerHolder.player
+        row(rvCanais, 0).performClick()
+        val request = shadowOf(canais).nextStartedActivityForResult
+        assertEquals(base + "101.m3u8", request.intent.getStringExtra(PlayerActivity.EXTRA_PRIMARY_URL))
+        assertEquals(base + "101.ts", request.intent.getStringExtra(PlayerActivity.EXTRA_FALLBACK_URL))
+        val player = launch(PlayerActivity::class.java, request.intent)
+        assertTrue(player.findViewById<androidx.media3.ui.PlayerView>(R.id.player_view).player === preview)
+
+        player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        val overlay = player.findViewById<View>(R.id.channel_list_overlay)
+        assertEquals(View.VISIBLE, overlay.visibility)
+        val categorias = player.findViewById<RecyclerView>(R.id.recycler_categorias_player)
+        assertEquals(listOf("Favoritos", "Notícias", "Esportes", "Adultos"), names(categorias))
+        row(categorias, 1).performClick()
+        row(player.findViewById(R.id.recycler_canais_player), 1).performClick()
+        assertEquals(base + "102.m3u8", playingUrl())
+        assertEquals(View.GONE, overlay.visibility)
+
+        player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals(View.GONE, overlay.visibility)
+        player.onBackPressedDispatcher.onBackPressed()
+        assertTrue(player.isFinishing)
+        shadowOf(canais).receiveResult(request.intent, shadowOf(player).resultCode, shadowOf(player).resultIntent)
+        assertTrue(canais.findViewById<androidx.media3.ui.PlayerView>(R.id.exoPlayerView).player === preview)
+        assertTrue(preview!!.playWhenReady)
+    }
+
+    @Test
+    fun aFailingStreamTriesTheTsFallbackThenRetries() {
+        home()
+        val intent = android.content.Intent(app, PlayerActivity::class.java)
+            .putExtra(PlayerActivity.EXTRA_PRIMARY_URL, base + "999.m3u8")
+            .putExtra(PlayerActivity.EXTRA_FALLBACK_URL, base + "999.ts")
+        launch(PlayerActivity::class.java, intent)
+        waitUntil { ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast() == "Tentando stream alternativo..." }
+        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Sinal instável. Reconectando (1/5)") == true }
+    }
+
+    @Test
+    fun favouritesMarkedInTheListShowInTheOverlay() {
+        val canais = channels()
+        val rvCanais = canais.findViewById<RecyclerView>(R.id.recycler_canais)
+        row(rvCanais, 2).performLongClick()
+        assertEquals(setOf("103"), FavoritesManager.getFavoriteLiveIds(app))
+        row(rvCanais, 0).performClick()
+        row(rvCanais, 0).performClick()
+        val player = launch(PlayerActivity::class.java, shadowOf(canais).nextStartedActivityForResult.intent)
+        player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        row(player.findViewById(R.id.recycler_categorias_player), 0).performClick()
+        val overlayCanais = player.findViewById<RecyclerView>(R.id.recycler_canais_player)
+        assertEquals(listOf("Canal do Tempo"), names(overlayCanais))
+        row(overlayCanais, 0).performLongClick()
+        waitUntil { overlayCanais.adapter!!.itemCount == 0 }
+        assertEquals(emptySet<String>(), FavoritesManager.getFavoriteLiveIds(app))
+    }
+
+    @Test
+    fun anAdultChannelAsksForThePinAndAWrongPinPlaysNothing() {
+        val canais = channels()
+        row(canais.findViewById(R.id.recycler_categorias), 2).performClick()
+        val rvCanais = canais.findViewById<RecyclerView>(R.id.recycler_canais)
+        assertEquals(listOf("Canal Adulto XXX"), names(rvCanais))
+        row(rvCanais, 0).performClick()
+        dialog.window!!.decorView.firstEditText()!!.setText("1234")
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("PIN incorreto. Acesso negado.", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, playingUrl())
+    }
+
+    @Test
+    fun jogosListsTheSportsChannelsAndPlaysOne() {
+        val main = home()
+        main.findViewById<View>(R.id.btnJogos).performClick()
+        val jogos = follow() as JogosActivity
+        val rv = jogos.findViewById<RecyclerView>(R.id.recycler_canais)
+        assertEquals(listOf("Esporte Total", "Futebol Ao Vivo"), names(rv))
+        row(rv, 1).performClick()
+        val player = follow() as Activity
+        assertEquals(base + "202.m3u8", player.intent.getStringExtra(PlayerActivity.EXTRA_PRIMARY_URL))
+    }
+}
+
+private fun View.firstEditText(): EditText? =
+    this as? EditText ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).firstEditText() } }
