@@ -2,7 +2,9 @@ package com.example.unitv
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -33,6 +35,11 @@ abstract class AppTest {
 
     @Before
     fun clearMemory() {
+        // the host's part at the app's start: the manifest's content providers are created
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
         AppStorage.userInfo = null
         AppStorage.categorias = emptyList(); AppStorage.canais = emptyList()
         AppStorage.vodCategories = emptyList(); AppStorage.vodStreams = emptyList()
