@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the stand-ins (StubServer.java) in the background for the tests and the start command:
 # makes a local CA and a server certificate for the stand-ins' hosts on first use, restarts a
-# stand-in left from an earlier run, and waits until its ports answer. Usage: stubs/start.sh DIR
+# stand-in left from an earlier run, and waits until it is ready. Usage: stubs/start.sh DIR
 set -euo pipefail
 cd "$(dirname "$0")/.."
 dir=${1:-target/stubs}
@@ -20,7 +20,8 @@ if [ ! -f "$dir/truststore.p12" ]; then
   keytool -importcert -noprompt -alias stand-in-ca -file "$dir/ca.crt" -keystore "$dir/truststore.p12" \
     -storetype PKCS12 -storepass changeit > /dev/null
 fi
-if [ -f "$dir/stub.pid" ]; then kill "$(cat "$dir/stub.pid")" 2>/dev/null || true; sleep 1; fi
+# a stand-in left from an earlier run (its folder may be gone) gives way to this one
+if pkill -f 'stubs/StubServer.java'; then sleep 1; fi
 gson=$(find ~/.m2/repository/com/google/code/gson/gson/2.11.0 -name 'gson-2.11.0.jar' | head -1)
 nohup java -Djava.awt.headless=true -cp "$gson" stubs/StubServer.java "$dir/server.p12" stubs/data.json \
   > "$dir/stub.log" 2>&1 < /dev/null &

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.example.unitv.activities.LoginActivity
 import com.example.unitv.activities.MainActivity
 import com.example.unitv.activities.SplashActivity
@@ -89,6 +90,19 @@ abstract class AppTest {
     fun clickDialogButton(which: Int) {
         dialog.getButton(which).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The row at this position, scrolled into view. */
+    fun row(rv: RecyclerView, position: Int): View {
+        rv.scrollToPosition(position)
+        waitUntil { rv.findViewHolderForAdapterPosition(position) != null }
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The text of each row's view nameId. */
+    fun rows(rv: RecyclerView, nameId: Int): List<String> {
+        waitUntil { rv.adapter != null }
+        return (0 until rv.adapter!!.itemCount).map { row(rv, it).findViewById<TextView>(nameId).text.toString() }
     }
 
     fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()

@@ -22,22 +22,6 @@ import org.robolectric.shadows.ShadowToast
 class CanaisTest : AppTest() {
     private val base = "http://iptv.example:8880/live/demo/demo123/"
 
-    private fun names(rv: RecyclerView): List<String> {
-        waitUntil { rv.adapter != null }
-        return (0 until rv.adapter!!.itemCount).map { pos ->
-            rv.scrollToPosition(pos)
-            waitUntil { rv.findViewHolderForAdapterPosition(pos) != null }
-            rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<TextView>(
-                if (rv.id == R.id.recycler_categorias || rv.id == R.id.recycler_categorias_player) R.id.txtCategoria else R.id.txtNomeCanalItem
-            ).text.toString()
-        }
-    }
-
-    private fun row(rv: RecyclerView, position: Int): View {
-        waitUntil { rv.findViewHolderForAdapterPosition(position) != null }
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun channels(): CanaisActivity {
         val main = home()
         main.findViewById<View>(R.id.btnCanais).performClick()
@@ -50,9 +34,9 @@ class CanaisTest : AppTest() {
     fun channelsShowTheFirstCategoryAndPlayInThePreview() {
         val canais = channels()
         val rvCanais = canais.findViewById<RecyclerView>(R.id.recycler_canais)
-        assertEquals(listOf("Jornal 24h", "Notícias Brasil", "Canal do Tempo"), names(rvCanais))
+        assertEquals(listOf("Jornal 24h", "Notícias Brasil", "Canal do Tempo"), rows(rvCanais, R.id.txtNomeCanalItem))
         row(canais.findViewById(R.id.recycler_categorias), 1).performClick()
-        assertEquals(listOf("Esporte Total", "Futebol Ao Vivo"), names(rvCanais))
+        assertEquals(listOf("Esporte Total", "Futebol Ao Vivo"), rows(rvCanais, R.id.txtNomeCanalItem))
         row(rvCanais, 0).performClick()
         assertEquals(base + "201.m3u8", playingUrl())
         assertEquals("Esporte Total", text(canais, R.id.txtNomeCanal))
@@ -75,7 +59,7 @@ class CanaisTest : AppTest() {
         val overlay = player.findViewById<View>(R.id.channel_list_overlay)
         assertEquals(View.VISIBLE, overlay.visibility)
         val categorias = player.findViewById<RecyclerView>(R.id.recycler_categorias_player)
-        assertEquals(listOf("Favoritos", "Notícias", "Esportes", "Adultos"), names(categorias))
+        assertEquals(listOf("Favoritos", "Notícias", "Esportes", "Adultos"), rows(categorias, R.id.txtCategoria))
         row(categorias, 1).performClick()
         row(player.findViewById(R.id.recycler_canais_player), 1).performClick()
         assertEquals(base + "102.m3u8", playingUrl())
@@ -114,7 +98,7 @@ class CanaisTest : AppTest() {
         player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
         row(player.findViewById(R.id.recycler_categorias_player), 0).performClick()
         val overlayCanais = player.findViewById<RecyclerView>(R.id.recycler_canais_player)
-        assertEquals(listOf("Canal do Tempo"), names(overlayCanais))
+        assertEquals(listOf("Canal do Tempo"), rows(overlayCanais, R.id.txtNomeCanalItem))
         row(overlayCanais, 0).performLongClick()
         waitUntil { overlayCanais.adapter!!.itemCount == 0 }
         assertEquals(emptySet<String>(), FavoritesManager.getFavoriteLiveIds(app))
@@ -125,7 +109,7 @@ class CanaisTest : AppTest() {
         val canais = channels()
         row(canais.findViewById(R.id.recycler_categorias), 2).performClick()
         val rvCanais = canais.findViewById<RecyclerView>(R.id.recycler_canais)
-        assertEquals(listOf("Canal Adulto XXX"), names(rvCanais))
+        assertEquals(listOf("Canal Adulto XXX"), rows(rvCanais, R.id.txtNomeCanalItem))
         row(rvCanais, 0).performClick()
         dialog.window!!.decorView.firstEditText()!!.setText("1234")
         clickDialogButton(DialogInterface.BUTTON_POSITIVE)
@@ -139,7 +123,7 @@ class CanaisTest : AppTest() {
         main.findViewById<View>(R.id.btnJogos).performClick()
         val jogos = follow() as JogosActivity
         val rv = jogos.findViewById<RecyclerView>(R.id.recycler_canais)
-        assertEquals(listOf("Esporte Total", "Futebol Ao Vivo"), names(rv))
+        assertEquals(listOf("Esporte Total", "Futebol Ao Vivo"), rows(rv, R.id.txtNomeCanalItem))
         row(rv, 1).performClick()
         val player = follow() as Activity
         assertEquals(base + "202.m3u8", player.intent.getStringExtra(PlayerActivity.EXTRA_PRIMARY_URL))

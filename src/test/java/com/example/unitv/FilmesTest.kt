@@ -28,21 +28,6 @@ import org.robolectric.shadows.ShadowToast
 /** Movies, details, the VOD player, the platform and Kids screens (issue 7). */
 class FilmesTest : AppTest() {
 
-    private fun rows(rv: RecyclerView, nameId: Int): List<String> {
-        waitUntil { rv.adapter != null }
-        return (0 until rv.adapter!!.itemCount).map { pos ->
-            rv.scrollToPosition(pos)
-            waitUntil { rv.findViewHolderForAdapterPosition(pos) != null }
-            rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<TextView>(nameId).text.toString()
-        }
-    }
-
-    private fun row(rv: RecyclerView, position: Int): View {
-        rv.scrollToPosition(position)
-        waitUntil { rv.findViewHolderForAdapterPosition(position) != null }
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun filmes(): FilmesActivity {
         home().findViewById<View>(R.id.btnFilmes).performClick()
         return follow() as FilmesActivity

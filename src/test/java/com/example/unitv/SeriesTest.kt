@@ -15,17 +15,6 @@ import org.robolectric.Robolectric
 /** Series screen, seasons and episodes, and the episode player (issue 8). */
 class SeriesTest : AppTest() {
 
-    private fun row(rv: RecyclerView, position: Int): View {
-        rv.scrollToPosition(position)
-        waitUntil { rv.findViewHolderForAdapterPosition(position) != null }
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun rows(rv: RecyclerView, nameId: Int): List<String> {
-        waitUntil { rv.adapter != null }
-        return (0 until rv.adapter!!.itemCount).map { row(rv, it).findViewById<TextView>(nameId).text.toString() }
-    }
-
     private fun seriesScreen(): SeriesActivity {
         home().findViewById<View>(R.id.btnSeries).performClick()
         return follow() as SeriesActivity
