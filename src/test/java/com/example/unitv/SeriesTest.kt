@@ -20,6 +20,11 @@ class SeriesTest : AppTest() {
         return follow() as SeriesActivity
     }
 
+    private fun firstSeries(): SeriesDetalheActivity {
+        row(seriesScreen().findViewById(R.id.rvSeries), 0).performClick()
+        return follow() as SeriesDetalheActivity
+    }
+
     private fun episodes(detalhe: SeriesDetalheActivity) = rows(detalhe.findViewById(R.id.rvEpisodios), R.id.txtEpisodioTitle)
 
     @Test
@@ -33,9 +38,7 @@ class SeriesTest : AppTest() {
 
     @Test
     fun aSeriesShowsItsSeasonsAndEpisodes() {
-        val series = seriesScreen()
-        row(series.findViewById(R.id.rvSeries), 0).performClick()
-        val detalhe = follow() as SeriesDetalheActivity
+        val detalhe = firstSeries()
         waitUntil { detalhe.findViewById<RecyclerView>(R.id.rvTemporadas).adapter?.itemCount == 2 }
         assertEquals("Segredos de uma cidade litorânea.", text(detalhe, R.id.txtSeriePlot))
         assertEquals(listOf("Cidade Sombria S01E01", "Cidade Sombria S01E02", "Cidade Sombria S01E03"), episodes(detalhe))
@@ -53,9 +56,7 @@ class SeriesTest : AppTest() {
 
     @Test
     fun anEpisodePlaysWithTheRestOfTheSeasonQueuedAndKeepsItsPosition() {
-        val series = seriesScreen()
-        row(series.findViewById(R.id.rvSeries), 0).performClick()
-        val detalhe = follow() as SeriesDetalheActivity
+        val detalhe = firstSeries()
         waitUntil { detalhe.findViewById<RecyclerView>(R.id.rvEpisodios).adapter?.itemCount == 3 }
         app.getSharedPreferences("series_resume", 0).edit().putLong("ep_50102", 7_000L).commit()
         row(detalhe.findViewById(R.id.rvEpisodios), 1).performClick()

@@ -29,7 +29,7 @@ abstract class PlataformaFragment(
         return view
     }
 
-    internal fun filtrar(): List<VodStream> {
+    private fun filtrar(): List<VodStream> {
         val context = requireContext()
         val categorias = CacheManager.loadVodCategories(context).orEmpty()
             .filter { categoria -> keywords.any { categoria.categoryName.contains(it, ignoreCase = true) } }
