@@ -125,3 +125,7 @@ abstract class AppTest {
         return follow() as MainActivity
     }
 }
+
+/** The first text field in this view's tree, such as the PIN dialog's. */
+fun View.firstEditText(): android.widget.EditText? =
+    this as? android.widget.EditText ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).firstEditText() } }

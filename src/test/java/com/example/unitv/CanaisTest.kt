@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.unitv.activities.CanaisActivity
@@ -129,6 +128,3 @@ class CanaisTest : AppTest() {
         assertEquals(base + "202.m3u8", player.intent.getStringExtra(PlayerActivity.EXTRA_PRIMARY_URL))
     }
 }
-
-private fun View.firstEditText(): EditText? =
-    this as? EditText ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).firstEditText() } }

@@ -1,5 +1,6 @@
 package com.example.unitv
 
+import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -11,6 +12,7 @@ import com.example.unitv.activities.SearchActivity
 import com.example.unitv.activities.SeriesDetalheActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 /** The search screen (issue 9). */
 class SearchTest : AppTest() {
@@ -55,6 +57,27 @@ class SearchTest : AppTest() {
         assertEquals(listOf("Séries", "Cidade Sombria"), type(search, "sombria"))
         choose(search, 1)
         assertEquals(501, (follow() as SeriesDetalheActivity).intent.getIntExtra(SeriesDetalheActivity.EXTRA_SERIES_ID, -1))
+    }
+
+    @Test
+    fun anAdultChannelOrMovieOpensOnlyWithTheRightPin() {
+        val search = search()
+        assertEquals(listOf("Canais", "Canal Adulto XXX", "Filmes", "Filme Adulto XXX"), type(search, "xxx"))
+        fun answer(position: Int, pin: String, button: Int = DialogInterface.BUTTON_POSITIVE) {
+            choose(search, position)
+            dialog.window!!.decorView.firstEditText()!!.setText(pin)
+            clickDialogButton(button)
+        }
+        answer(1, "1234")
+        answer(3, "0000", DialogInterface.BUTTON_NEGATIVE)
+        assertEquals("PIN incorreto. Acesso negado.", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertEquals(emptyList<String>(), started())
+        answer(1, "0000")
+        assertEquals("http://iptv.example:8880/live/demo/demo123/301.m3u8",
+            follow().intent.getStringExtra(PlayerActivity.EXTRA_PRIMARY_URL))
+        answer(3, "0000")
+        assertEquals(1011, (follow() as FilmeDetalhesActivity).intent.getIntExtra(FilmeDetalhesActivity.EXTRA_VOD_ID, -1))
     }
 
     @Test

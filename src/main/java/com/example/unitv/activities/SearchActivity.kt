@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import com.example.unitv.models.Series
 import com.example.unitv.models.VodStream
 import com.example.unitv.player.abrirCanal
 import com.example.unitv.utils.CacheManager
+import com.example.unitv.utils.PinProtector
 import java.text.Normalizer
 
 /** Searches the cached channels, movies and series by name, grouped under a header per kind. */
@@ -57,12 +59,23 @@ class SearchActivity : AppCompatActivity() {
             return
         }
         val grupos = listOf(
-            "Canais" to canais.filter { normalizar(it.name).contains(termo) }.map { Resultado(it.name, it.streamIcon) { abrirCanal(this, it) } },
-            "Filmes" to filmes.filter { normalizar(it.name).contains(termo) }.map { Resultado(it.name, it.streamIcon) { abrirFilme(it) } },
+            "Canais" to canais.filter { normalizar(it.name).contains(termo) }.map { Resultado(it.name, it.streamIcon) { comPin(it.name) { abrirCanal(this, it) } } },
+            "Filmes" to filmes.filter { normalizar(it.name).contains(termo) }.map { Resultado(it.name, it.streamIcon) { comPin(it.name) { abrirFilme(it) } } },
             "Séries" to series.filter { normalizar(it.name).contains(termo) }.map { Resultado(it.name, it.cover) { abrirSerie(it) } }
         ).filter { it.second.isNotEmpty() }
         tvEmpty.visibility = if (grupos.isEmpty()) View.VISIBLE else View.GONE
         rvResult.adapter = ResultadosAdapter(grupos)
+    }
+
+    /** Adult names open only after the right PIN, as in the channel and movie lists. */
+    private fun comPin(nome: String?, abrir: () -> Unit) {
+        if (PinProtector.canalEhAdulto(nome)) {
+            PinProtector.solicitarPin(this) { ok ->
+                if (ok) abrir() else Toast.makeText(this, "PIN incorreto. Acesso negado.", Toast.LENGTH_SHORT).show()
+            }
+        } else {
+            abrir()
+        }
     }
 
     private fun abrirFilme(vod: VodStream) {
