@@ -7,6 +7,7 @@ import java.awt.*;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.security.KeyStore;
@@ -20,9 +21,11 @@ import java.util.List;
  *  - the panel at https://server.example (DNS list, test accounts, device registry, block flags);
  *  - the image hosts qr.example, logos.example, assets.example;
  *  - TMDB (api.themoviedb.org/3 and image.tmdb.org).
- * All of it answers from stubs/data.json, checking credentials and parameters. Streams are a small
- * playlist or bytes: decoding is the device's part.
- * Usage: java -cp gson.jar stubs/StubServer.java server.p12 stubs/data.json
+ * All of it answers from stubs/data.json, checking credentials and parameters. Streams are silent
+ * MPEG audio that it makes itself: a live HLS window of MPEG-TS segments, a live .ts, and movie and
+ * episode files of MPEG audio frames.
+ * Usage: java -cp gson.jar stubs/StubServer.java server.p12 stubs/data.json [pid]
+ * With a pid it ends when that process (the Maven run that started it) is gone.
  */
 public class StubServer {
     static final long DAY = 86_400L;
@@ -33,6 +36,8 @@ public class StubServer {
     static final Random random = new Random();
 
     public static void main(String[] args) throws Exception {
+        if (args.length > 2)
+            ProcessHandle.of(Long.parseLong(args[2])).ifPresentOrElse(p -> p.onExit().thenRun(() -> System.exit(0)), () -> System.exit(0));
         data = JsonParser.parseString(Files.readString(Path.of(args[1]))).getAsJsonObject();
         long now = System.currentTimeMillis() / 1000;
         for (JsonElement a : data.getAsJsonArray("accounts")) {
@@ -203,9 +208,18 @@ public class StubServer {
         }
         int dot = file.lastIndexOf('.');
         String id = dot < 0 ? file : file.substring(0, dot), ext = dot < 0 ? "" : file.substring(dot + 1);
+        long now = System.currentTimeMillis() / 1000, segment = -1;
+        if (kind.equals("live") && ext.equals("ts") && id.matches("\\d+_\\d+")) {
+            // a segment of the live playlist: <id>_<n>.ts holds seconds n*6 to n*6+6, once they have passed
+            segment = Long.parseLong(id.substring(id.indexOf('_') + 1));
+            id = id.substring(0, id.indexOf('_'));
+        }
         boolean known;
         switch (kind) {
-            case "live": known = find("live_streams", "stream_id", id) != null && (ext.equals("m3u8") || ext.equals("ts")); break;
+            case "live":
+                known = find("live_streams", "stream_id", id) != null && (ext.equals("m3u8") || ext.equals("ts"))
+                    && segment < now / SEGMENT_SECONDS;
+                break;
             case "movie": {
                 JsonObject vod = find("vod_streams", "stream_id", id);
                 known = vod != null && vod.get("container_extension").getAsString().equals(ext);
@@ -216,13 +230,100 @@ public class StubServer {
         if (!known) {
             send(ex, 404, "text/plain", "not found");
         } else if (ext.equals("m3u8")) {
-            send(ex, 200, "application/vnd.apple.mpegurl",
-                "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:6.0,\n" + id + "_0.ts\n");
+            // a live window of the last three whole segments
+            long first = now / SEGMENT_SECONDS - 3;
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+                + "\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
+            for (long n = first; n < first + 3; n++) playlist.append("#EXTINF:" + SEGMENT_SECONDS + ".0,\n" + id + "_" + n + ".ts\n");
+            send(ex, 200, "application/vnd.apple.mpegurl", playlist.toString());
+        } else if (segment >= 0) {
+            send(ex, 200, "video/mp2t", mpegTs(segment * SEGMENT_SECONDS, SEGMENT_SECONDS));
+        } else if (kind.equals("live")) {
+            send(ex, 200, "video/mp2t", mpegTs(now, FILE_SECONDS));
         } else {
-            byte[] bytes = new byte[188 * 16];
-            for (int i = 0; i < bytes.length; i += 188) bytes[i] = 0x47; // MPEG-TS sync bytes
-            send(ex, 200, ext.equals("ts") ? "video/mp2t" : "video/" + ext, bytes);
+            send(ex, 200, "audio/mpeg", mpegAudio(FILE_SECONDS * FRAMES_PER_6S / 6));
         }
+    }
+
+    // ---------- the media: silent MPEG audio, as a file or in MPEG-TS ----------
+
+    static final int SEGMENT_SECONDS = 6, FILE_SECONDS = 30, FRAME_BYTES = 96, FRAMES_PER_6S = 250, FRAME_TICKS = 2160;
+
+    /**
+     * Silent MPEG-1 Layer III frames: 48 kHz, 32 kbit/s, mono, 1152 samples (2160 ticks of 90 kHz) each;
+     * a frame header with all-zero side information and data decodes as silence.
+     */
+    static byte[] mpegAudio(int frames) {
+        byte[] out = new byte[frames * FRAME_BYTES];
+        for (int i = 0; i < out.length; i += FRAME_BYTES) {
+            out[i] = (byte) 0xFF;
+            out[i + 1] = (byte) 0xFB;
+            out[i + 2] = 0x14;
+            out[i + 3] = (byte) 0xC0;
+        }
+        return out;
+    }
+
+    /** An MPEG-TS of that audio from the given second on: PAT, PMT, then PES packets of 10 frames with PTS and PCR. */
+    static byte[] mpegTs(long fromSecond, int seconds) {
+        int frames = seconds * FRAMES_PER_6S / 6;
+        byte[] audio = mpegAudio(frames);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int[] counters = new int[0x2000];
+        tsPackets(out, counters, 0, section(0x00, 0, 1, 0xF0, 0x00), -1); // program 1: PMT on PID 0x1000
+        // PCR and one MPEG audio stream (type 0x03) on PID 0x100
+        tsPackets(out, counters, 0x1000, section(0x02, 0xE1, 0x00, 0xF0, 0x00, 0x03, 0xE1, 0x00, 0xF0, 0x00), -1);
+        for (int f = 0; f < frames; f += 10) {
+            long pts = (fromSecond * 90_000 + (long) f * FRAME_TICKS) & 0x1FFFFFFFFL;
+            tsPackets(out, counters, 0x100, pes(pts, audio, f * FRAME_BYTES, Math.min(10, frames - f) * FRAME_BYTES), pts);
+        }
+        return out.toByteArray();
+    }
+
+    /** A PSI section with table id extension 1, behind its pointer field, ending in its CRC. */
+    static byte[] section(int tableId, int... body) {
+        int length = 5 + body.length + 4;
+        ByteBuffer b = ByteBuffer.allocate(4 + length);
+        b.put((byte) 0).put((byte) tableId).putShort((short) (0xB000 | length)).putShort((short) 1).put((byte) 0xC1).put((byte) 0).put((byte) 0);
+        for (int v : body) b.put((byte) v);
+        return b.putInt(crc32(b.array(), 1, b.position())).array();
+    }
+
+    /** CRC-32 as MPEG-2 sections use it: polynomial 0x04C11DB7, not reflected, no final XOR. */
+    static int crc32(byte[] data, int from, int to) {
+        int crc = 0xFFFFFFFF;
+        for (int i = from; i < to; i++) {
+            crc ^= (data[i] & 0xFF) << 24;
+            for (int k = 0; k < 8; k++) crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+        }
+        return crc;
+    }
+
+    static byte[] pes(long pts, byte[] data, int from, int length) {
+        ByteBuffer b = ByteBuffer.allocate(14 + length);
+        b.putInt(0x1C0).putShort((short) (8 + length)).put((byte) 0x80).put((byte) 0x80).put((byte) 5)
+            .put((byte) (0x21 | pts >> 29 & 0x0E)).putShort((short) (1 | pts >> 14 & 0xFFFE)).putShort((short) (1 | pts << 1 & 0xFFFE))
+            .put(data, from, length);
+        return b.array();
+    }
+
+    /** The payload in 188-byte packets of this PID; the first one carries the PCR when pcr >= 0, the last is stuffed. */
+    static void tsPackets(ByteArrayOutputStream out, int[] counters, int pid, byte[] payload, long pcr) {
+        int pos = 0;
+        do {
+            int pcrBytes = pos == 0 && pcr >= 0 ? 8 : 0;
+            int n = Math.min(184 - pcrBytes, payload.length - pos), adaptation = 184 - n;
+            out.write(0x47);
+            out.write((pos == 0 ? 0x40 : 0) | pid >> 8);
+            out.write(pid);
+            out.write((adaptation > 0 ? 0x30 : 0x10) | counters[pid]++ & 0x0F);
+            if (adaptation > 0) out.write(adaptation - 1);
+            if (adaptation > 1) out.write(pcrBytes > 0 ? 0x10 : 0);
+            if (pcrBytes > 0) for (int v : new int[]{(int) (pcr >> 25), (int) (pcr >> 17), (int) (pcr >> 9), (int) (pcr >> 1), (int) (pcr << 7 | 0x7E), 0}) out.write(v);
+            for (int i = Math.max(2, pcrBytes); i < adaptation; i++) out.write(0xFF);
+            out.write(payload, pos, n);
+            pos += n;
+        } while (pos < payload.length);
     }
 
     static String episodeExtension(String id) {

@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Starts the stand-ins (StubServer.java) in the background for the tests and the start command:
-# makes a local CA and a server certificate for the stand-ins' hosts on first use, restarts a
-# stand-in left from an earlier run, and waits until it is ready. Usage: stubs/start.sh DIR
+# makes a local CA and a server certificate for the stand-ins' hosts on first use, and waits until
+# it is ready. The stand-in ends by itself when the process that runs this script (the Maven run)
+# ends; its pid is in DIR/stub.pid. Usage: stubs/start.sh DIR
 set -euo pipefail
 cd "$(dirname "$0")/.."
 dir=${1:-target/stubs}
@@ -20,10 +21,8 @@ if [ ! -f "$dir/truststore.p12" ]; then
   keytool -importcert -noprompt -alias stand-in-ca -file "$dir/ca.crt" -keystore "$dir/truststore.p12" \
     -storetype PKCS12 -storepass changeit > /dev/null
 fi
-# a stand-in left from an earlier run (its folder may be gone) gives way to this one
-if pkill -f 'stubs/StubServer.java'; then sleep 1; fi
 gson=$(find ~/.m2/repository/com/google/code/gson/gson/2.11.0 -name 'gson-2.11.0.jar' | head -1)
-nohup java -Djava.awt.headless=true -cp "$gson" stubs/StubServer.java "$dir/server.p12" stubs/data.json \
+nohup java -Djava.awt.headless=true -cp "$gson" stubs/StubServer.java "$dir/server.p12" stubs/data.json "$PPID" \
   > "$dir/stub.log" 2>&1 < /dev/null &
 echo $! > "$dir/stub.pid"
 for _ in $(seq 1 60); do

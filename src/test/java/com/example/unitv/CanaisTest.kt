@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import com.example.unitv.activities.CanaisActivity
 import com.example.unitv.activities.JogosActivity
@@ -39,6 +40,8 @@ class CanaisTest : AppTest() {
         row(rvCanais, 0).performClick()
         assertEquals(base + "201.m3u8", playingUrl())
         assertEquals("Esporte Total", text(canais, R.id.txtNomeCanal))
+        waitUntil { PlayerHolder.player!!.playbackState == Player.STATE_READY }
+        assertEquals(base + "201.m3u8", playingUrl()) // no error sent it to the .ts fallback
     }
 
     @Test

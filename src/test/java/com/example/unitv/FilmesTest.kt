@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.unitv.activities.DisneyActivity
@@ -20,6 +21,7 @@ import com.example.unitv.models.VodStream
 import com.example.unitv.utils.CacheManager
 import com.example.unitv.utils.FavoritesManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -105,7 +107,9 @@ class FilmesTest : AppTest() {
         val controller = Robolectric.buildActivity(VodPlayerActivity::class.java, intent).setup()
         val player = controller.get().findViewById<PlayerView>(R.id.playerView).player!!
         assertEquals("http://iptv.example:8880/movie/demo/demo123/1002.mkv", player.currentMediaItem!!.localConfiguration!!.uri.toString())
-        assertEquals(5_000L, player.currentPosition)
+        waitUntil { player.playbackState == Player.STATE_READY }
+        assertNull(player.playerError)
+        assertTrue(player.currentPosition in 5_000L..10_000L) // resumed, then played on
         controller.get().findViewById<View>(R.id.btnFavVod).performClick()
         assertEquals(setOf("1002"), FavoritesManager.getFavoriteMovieIds(app))
         controller.pause().stop()

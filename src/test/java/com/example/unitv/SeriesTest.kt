@@ -3,12 +3,15 @@ package com.example.unitv
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.unitv.activities.SeriesActivity
 import com.example.unitv.activities.SeriesDetalheActivity
 import com.example.unitv.activities.SeriesPlayerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
@@ -66,7 +69,9 @@ class SeriesTest : AppTest() {
         val base = "http://iptv.example:8880/series/demo/demo123/"
         assertEquals(listOf(base + "50102.mp4", base + "50103.mkv"),
             (0 until player.mediaItemCount).map { player.getMediaItemAt(it).localConfiguration!!.uri.toString() })
-        assertEquals(7_000L, player.currentPosition)
+        waitUntil { player.playbackState == Player.STATE_READY }
+        assertNull(player.playerError)
+        assertTrue(player.currentPosition in 7_000L..12_000L) // resumed, then played on
         controller.pause().stop()
         assertEquals(true, app.getSharedPreferences("series_resume", 0).contains("ep_50102"))
     }
