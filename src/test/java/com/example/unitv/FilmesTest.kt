@@ -89,6 +89,9 @@ class FilmesTest : AppTest() {
         detalhes.findViewById<View>(R.id.btnPlay).performClick()
         val player = follow() as VodPlayerActivity
         assertEquals(1001, player.intent.getIntExtra(VodPlayerActivity.EXTRA_VOD_ID, -1))
+        val exo = player.findViewById<PlayerView>(R.id.playerView).player!!
+        waitUntil { exo.playbackState == Player.STATE_READY }
+        assertNull(exo.playerError)
     }
 
     @Test
@@ -107,9 +110,7 @@ class FilmesTest : AppTest() {
         val controller = Robolectric.buildActivity(VodPlayerActivity::class.java, intent).setup()
         val player = controller.get().findViewById<PlayerView>(R.id.playerView).player!!
         assertEquals("http://iptv.example:8880/movie/demo/demo123/1002.mkv", player.currentMediaItem!!.localConfiguration!!.uri.toString())
-        waitUntil { player.playbackState == Player.STATE_READY }
-        assertNull(player.playerError)
-        assertTrue(player.currentPosition in 5_000L..10_000L) // resumed, then played on
+        assertTrue(player.currentPosition in 5_000L..10_000L) // resumed, and may have played on
         controller.get().findViewById<View>(R.id.btnFavVod).performClick()
         assertEquals(setOf("1002"), FavoritesManager.getFavoriteMovieIds(app))
         controller.pause().stop()
