@@ -241,7 +241,7 @@ public class StubServer {
         } else if (kind.equals("live")) {
             send(ex, 200, "video/mp2t", mpegTs(now, FILE_SECONDS));
         } else {
-            send(ex, 200, "audio/mpeg", mpegAudio(FILE_SECONDS * FRAMES_PER_6S / 6));
+            send(ex, 200, "audio/mpeg", mpegAudio(FILE_SECONDS));
         }
     }
 
@@ -251,10 +251,10 @@ public class StubServer {
 
     /**
      * Silent MPEG-1 Layer III frames: 48 kHz, 32 kbit/s, mono, 1152 samples (2160 ticks of 90 kHz) each;
-     * a frame header with all-zero side information and data decodes as silence.
+     * a frame header with all-zero side information and data decodes as silence. Seconds are a multiple of 6.
      */
-    static byte[] mpegAudio(int frames) {
-        byte[] out = new byte[frames * FRAME_BYTES];
+    static byte[] mpegAudio(int seconds) {
+        byte[] out = new byte[seconds * FRAMES_PER_6S / 6 * FRAME_BYTES];
         for (int i = 0; i < out.length; i += FRAME_BYTES) {
             out[i] = (byte) 0xFF;
             out[i + 1] = (byte) 0xFB;
@@ -266,8 +266,8 @@ public class StubServer {
 
     /** An MPEG-TS of that audio from the given second on: PAT, PMT, then PES packets of 10 frames with PTS and PCR. */
     static byte[] mpegTs(long fromSecond, int seconds) {
-        int frames = seconds * FRAMES_PER_6S / 6;
-        byte[] audio = mpegAudio(frames);
+        byte[] audio = mpegAudio(seconds);
+        int frames = audio.length / FRAME_BYTES;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int[] counters = new int[0x2000];
         tsPackets(out, counters, 0, section(0x00, 0, 1, 0xF0, 0x00), -1); // program 1: PMT on PID 0x1000
