@@ -28,6 +28,10 @@ class CanaisTest : AppTest() {
         return follow() as CanaisActivity
     }
 
+    /** The full-screen player started with no preview to borrow, so it builds its own. */
+    private fun ownPlayer(id: Int): PlayerActivity = launch(PlayerActivity::class.java, android.content.Intent(app, PlayerActivity::class.java)
+        .putExtra(PlayerActivity.EXTRA_PRIMARY_URL, base + "$id.m3u8").putExtra(PlayerActivity.EXTRA_FALLBACK_URL, base + "$id.ts"))
+
     private fun playingUrl() = PlayerHolder.player?.currentMediaItem?.localConfiguration?.uri?.toString()
 
     @Test
@@ -80,10 +84,7 @@ class CanaisTest : AppTest() {
     @Test
     fun aFailingStreamTriesTheTsFallbackThenRetries() {
         home()
-        val intent = android.content.Intent(app, PlayerActivity::class.java)
-            .putExtra(PlayerActivity.EXTRA_PRIMARY_URL, base + "999.m3u8")
-            .putExtra(PlayerActivity.EXTRA_FALLBACK_URL, base + "999.ts")
-        launch(PlayerActivity::class.java, intent)
+        ownPlayer(999)
         waitUntil { ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast() == "Tentando stream alternativo..." }
         waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Sinal instável. Reconectando (1/5)") == true }
     }
@@ -117,6 +118,22 @@ class CanaisTest : AppTest() {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertEquals("PIN incorreto. Acesso negado.", ShadowToast.getTextOfLatestToast())
         assertEquals(null, playingUrl())
+    }
+
+    @Test
+    fun aWrongPinInTheOwnPlayerResumesTheChannelThatWasPlaying() {
+        home()
+        val player = ownPlayer(101)
+        val exo = player.findViewById<androidx.media3.ui.PlayerView>(R.id.player_view).player!!
+        waitUntil { exo.playbackState == Player.STATE_READY }
+        player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        row(player.findViewById(R.id.recycler_categorias_player), 3).performClick()
+        row(player.findViewById(R.id.recycler_canais_player), 0).performClick()
+        dialog.window!!.decorView.firstEditText()!!.setText("1234")
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("PIN incorreto. Acesso negado.", ShadowToast.getTextOfLatestToast())
+        waitUntil { exo.playbackState == Player.STATE_READY && exo.playWhenReady }
+        assertEquals(base + "101.m3u8", exo.currentMediaItem!!.localConfiguration!!.uri.toString())
     }
 
     @Test

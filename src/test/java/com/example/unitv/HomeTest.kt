@@ -3,10 +3,12 @@ package com.example.unitv
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.example.unitv.activities.ErrorActivity
 import com.example.unitv.activities.LoginActivity
 import com.example.unitv.activities.MainActivity
 import com.example.unitv.dns.LocalVpnService
@@ -28,6 +30,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -105,6 +108,34 @@ class HomeTest : AppTest() {
         clickDialogItem(1)
         clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(other.isFinishing)
+    }
+
+    @Test
+    fun aReloadWhoseListsFailShowsTheErrorAndEndsLoading() {
+        val main = home()
+        // the password was changed on the panel: the user info still answers, the six lists don't
+        app.getSharedPreferences("UnitVPrefs", 0).edit().putString("password", "trocada").commit()
+        main.findViewById<View>(R.id.imgReload).performClick()
+        val loading = ViewModelProvider(main)[MainViewModel::class.java].isLoading
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Erro inesperado. Tente novamente mais tarde." && loading.value == false }
+    }
+
+    @Test
+    fun leavingTheScreensWhileTheirImagesAreCheckedLoadsNothingLater() {
+        home()
+        app.getSharedPreferences("UserPrefs", 0).edit().putString("custom_id", "loja1").commit()
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            // background, logo and banner on the home screen, the QR code on the error screen
+            Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+            Robolectric.buildActivity(ErrorActivity::class.java).create().destroy()
+            repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

@@ -74,6 +74,9 @@ class SeriesTest : AppTest() {
         assertTrue(player.currentPosition in 7_000L..12_000L) // resumed, then played on
         controller.pause().stop()
         assertEquals(true, app.getSharedPreferences("series_resume", 0).contains("ep_50102"))
+        player.seekToNextMediaItem()
+        controller.start().resume() // back from the background: the queue keeps its place
+        assertEquals("50103", player.currentMediaItem!!.mediaId)
     }
 
     @Test

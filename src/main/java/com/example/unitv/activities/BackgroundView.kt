@@ -4,10 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,9 +40,9 @@ class BackgroundView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun loadBackground(customId: String) {
-        // The HEAD check is network I/O, so it runs on the IO dispatcher; this scope is not tied
-        // to the view's lifecycle.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The HEAD check is network I/O, so it runs on the IO dispatcher; the screen's lifecycle
+        // scope ends it, and the image load after it, when the screen is destroyed.
+        (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
             // For custom_id "42" this builds bgBaseUrl + "42.jpg"; backgrounds are always
             // requested as .jpg.
             val bgUrl = "$bgBaseUrl$customId.jpg"
@@ -64,7 +65,7 @@ class BackgroundView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun loadDefaultBackground() {
-        CoroutineScope(Dispatchers.Main).launch {
+        (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Main) {
             Glide.with(context).load(defaultBgUrl).into(this@BackgroundView)
             Log.d("BackgroundView", "Background padrão carregado: $defaultBgUrl")
         }

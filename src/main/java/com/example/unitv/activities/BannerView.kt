@@ -4,10 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,7 +35,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private fun loadBanner(customId: String) {
-        CoroutineScope(Dispatchers.IO).launch {
+        (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
             // Banners are always requested as .png, while backgrounds use .jpg.
             val bannerUrl = "$bannerBaseUrl$customId.png"
 

@@ -4,10 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,7 +46,7 @@ class LogoView @JvmOverloads constructor(
 
     private fun loadLogo(customId: String) {
         // The existence check does network I/O, so it cannot run on the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
             // Example: custom_id "abc" gives logoBaseUrl + "abc.png".
             val logoUrl = logoBaseUrl + customId + ".png"
 
@@ -67,7 +68,7 @@ class LogoView @JvmOverloads constructor(
     }
 
     private fun loadDefaultLogo() {
-        CoroutineScope(Dispatchers.Main).launch {
+        (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Main) {
             Glide.with(context)
                 .load(defaultLogoUrl)
                 .into(this@LogoView)

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.example.unitv.R
 import com.example.unitv.databinding.ActivityMainBinding
@@ -30,9 +31,9 @@ import com.example.unitv.utils.AppStorage
 import com.example.unitv.utils.CacheManager
 import com.example.unitv.utils.RemoteBlocker
 import com.example.unitv.viewmodel.MainViewModel
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
@@ -112,6 +113,7 @@ class MainActivity : AppCompatActivity() {
 
     // HERO (backdrop rotativo)
     private val heroSlideHandler = Handler(Looper.getMainLooper())
+    private val clockHandler = Handler(Looper.getMainLooper())
     private var heroSlideUrls: List<String> = emptyList()
     private var heroSlideIndex = 0
 
@@ -420,10 +422,10 @@ class MainActivity : AppCompatActivity() {
     private fun setupGlobalUI() {
         // Relógio
         val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
-        val handler = Handler(Looper.getMainLooper())
+        val handler = clockHandler
         // The clock refreshes every 60 s from whenever it starts, not on the minute, so it can lag
         // the real minute by up to a minute. The Runnable keeps reposting itself on the main
-        // looper.
+        // looper until onDestroy removes it.
         handler.post(object : Runnable {
             override fun run() {
                 binding.txtHoraAtual.text = sdf.format(Date())
@@ -486,9 +488,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun loadUserDataFromServer() {
         viewModel.setLoading(true)
-        // This coroutine is not tied to the activity lifecycle. It keeps running after the
-        // activity is destroyed, and its Toasts and UI updates still use this activity.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The activity's lifecycle scope cancels this work when the activity is destroyed.
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val prefs = getSharedPreferences("UnitVPrefs", MODE_PRIVATE)
                 val usernameTv = prefs.getString("username", "")
@@ -524,71 +525,75 @@ class MainActivity : AppCompatActivity() {
                     }
 
                     // Faz as requisições em paralelo
-                    val categoriesDeferred = async { RetrofitClient.api.getLiveCategories(usernameTv, passwordTv) }
-                    val streamsDeferred = async { RetrofitClient.api.getLiveStreams(usernameTv, passwordTv) }
-                    val vodCategoriesDeferred = async { RetrofitClient.api.getVodCategories(usernameTv, passwordTv) }
-                    val vodStreamsDeferred = async { RetrofitClient.api.getVodStreams(usernameTv, passwordTv) }
-                    val seriesCategoriesDeferred = async { RetrofitClient.api.getSeriesCategories(usernameTv, passwordTv) }
-                    val seriesDeferred = async { RetrofitClient.api.getSeries(usernameTv, passwordTv) }
+                    // coroutineScope keeps a failed request from cancelling this coroutine: the
+                    // failure reaches the catch below, which reports it and ends loading.
+                    coroutineScope {
+                        val categoriesDeferred = async { RetrofitClient.api.getLiveCategories(usernameTv, passwordTv) }
+                        val streamsDeferred = async { RetrofitClient.api.getLiveStreams(usernameTv, passwordTv) }
+                        val vodCategoriesDeferred = async { RetrofitClient.api.getVodCategories(usernameTv, passwordTv) }
+                        val vodStreamsDeferred = async { RetrofitClient.api.getVodStreams(usernameTv, passwordTv) }
+                        val seriesCategoriesDeferred = async { RetrofitClient.api.getSeriesCategories(usernameTv, passwordTv) }
+                        val seriesDeferred = async { RetrofitClient.api.getSeries(usernameTv, passwordTv) }
 
-                    val categoriesResponse = categoriesDeferred.await()
-                    val streamsResponse = streamsDeferred.await()
-                    val vodCategoriesResponse = vodCategoriesDeferred.await()
-                    val vodStreamsResponse = vodStreamsDeferred.await()
-                    val seriesCategoriesResponse = seriesCategoriesDeferred.await()
-                    val seriesResponse = seriesDeferred.await()
+                        val categoriesResponse = categoriesDeferred.await()
+                        val streamsResponse = streamsDeferred.await()
+                        val vodCategoriesResponse = vodCategoriesDeferred.await()
+                        val vodStreamsResponse = vodStreamsDeferred.await()
+                        val seriesCategoriesResponse = seriesCategoriesDeferred.await()
+                        val seriesResponse = seriesDeferred.await()
 
-                    // Validação de todas as respostas
-                    if (!categoriesResponse.isSuccessful || !streamsResponse.isSuccessful ||
-                        !vodCategoriesResponse.isSuccessful || !vodStreamsResponse.isSuccessful ||
-                        !seriesCategoriesResponse.isSuccessful || !seriesResponse.isSuccessful
-                    ) {
-                        withContext(Dispatchers.Main) { Toast.makeText(this@MainActivity, "Erro ao carregar todos os dados do servidor.", Toast.LENGTH_LONG).show() }
-                        return@launch
-                    }
+                        // Validação de todas as respostas
+                        if (!categoriesResponse.isSuccessful || !streamsResponse.isSuccessful ||
+                            !vodCategoriesResponse.isSuccessful || !vodStreamsResponse.isSuccessful ||
+                            !seriesCategoriesResponse.isSuccessful || !seriesResponse.isSuccessful
+                        ) {
+                            withContext(Dispatchers.Main) { Toast.makeText(this@MainActivity, "Erro ao carregar todos os dados do servidor.", Toast.LENGTH_LONG).show() }
+                            return@coroutineScope
+                        }
 
-                    // A successful response with an empty body becomes an empty list, and that
-                    // empty list is cached. On the next start the cache then counts as complete.
-                    val categories = categoriesResponse.body() ?: emptyList()
-                    val streams = streamsResponse.body() ?: emptyList()
-                    val vodCategories = vodCategoriesResponse.body() ?: emptyList()
-                    val vodStreams = vodStreamsResponse.body() ?: emptyList()
-                    // API series categories are mapped to the model type before storage, so the
-                    // cache and AppStorage hold SeriesCategory objects.
-                    val seriesCategories = seriesCategoriesResponse.body()?.map {
-                        com.example.unitv.models.SeriesCategory(
-                            categoryId = it.categoryId,
-                            categoryName = it.categoryName,
-                            parentId = it.parentId
-                        )
-                    } ?: emptyList()
+                        // A successful response with an empty body becomes an empty list, and that
+                        // empty list is cached. On the next start the cache then counts as complete.
+                        val categories = categoriesResponse.body() ?: emptyList()
+                        val streams = streamsResponse.body() ?: emptyList()
+                        val vodCategories = vodCategoriesResponse.body() ?: emptyList()
+                        val vodStreams = vodStreamsResponse.body() ?: emptyList()
+                        // API series categories are mapped to the model type before storage, so the
+                        // cache and AppStorage hold SeriesCategory objects.
+                        val seriesCategories = seriesCategoriesResponse.body()?.map {
+                            com.example.unitv.models.SeriesCategory(
+                                categoryId = it.categoryId,
+                                categoryName = it.categoryName,
+                                parentId = it.parentId
+                            )
+                        } ?: emptyList()
 
-                    val seriesApiList = seriesResponse.body() ?: emptyList()
+                        val seriesApiList = seriesResponse.body() ?: emptyList()
 
-                    // Para operações de persistência em disco/armazenamento, use IO
-                    withContext(Dispatchers.IO) {
-                        AppStorage.userInfo = userInfo
-                        AppStorage.categorias = categories
-                        AppStorage.canais = streams
-                        AppStorage.vodCategories = vodCategories
-                        AppStorage.vodStreams = vodStreams
-                        AppStorage.seriesCategories = seriesCategories
-                        AppStorage.series = seriesApiList
+                        // Para operações de persistência em disco/armazenamento, use IO
+                        withContext(Dispatchers.IO) {
+                            AppStorage.userInfo = userInfo
+                            AppStorage.categorias = categories
+                            AppStorage.canais = streams
+                            AppStorage.vodCategories = vodCategories
+                            AppStorage.vodStreams = vodStreams
+                            AppStorage.seriesCategories = seriesCategories
+                            AppStorage.series = seriesApiList
 
-                        CacheManager.saveUserInfo(this@MainActivity, userInfo)
-                        CacheManager.saveCategories(this@MainActivity, categories)
-                        CacheManager.saveStreams(this@MainActivity, streams)
-                        CacheManager.saveVodCategories(this@MainActivity, vodCategories)
-                        CacheManager.saveVodStreams(this@MainActivity, vodStreams)
-                        CacheManager.saveSeriesCategories(this@MainActivity, seriesCategories)
-                        CacheManager.saveSeries(this@MainActivity, seriesApiList)
-                    }
+                            CacheManager.saveUserInfo(this@MainActivity, userInfo)
+                            CacheManager.saveCategories(this@MainActivity, categories)
+                            CacheManager.saveStreams(this@MainActivity, streams)
+                            CacheManager.saveVodCategories(this@MainActivity, vodCategories)
+                            CacheManager.saveVodStreams(this@MainActivity, vodStreams)
+                            CacheManager.saveSeriesCategories(this@MainActivity, seriesCategories)
+                            CacheManager.saveSeries(this@MainActivity, seriesApiList)
+                        }
 
-                    // Atualiza ViewModel/UI em main
-                    withContext(Dispatchers.Main) {
-                        viewModel.loadDataFromStorage()
-                        displayUserInfo()
-                        Toast.makeText(this@MainActivity, "Dados atualizados com sucesso!", Toast.LENGTH_LONG).show()
+                        // Atualiza ViewModel/UI em main
+                        withContext(Dispatchers.Main) {
+                            viewModel.loadDataFromStorage()
+                            displayUserInfo()
+                            Toast.makeText(this@MainActivity, "Dados atualizados com sucesso!", Toast.LENGTH_LONG).show()
+                        }
                     }
                 } catch (e: com.google.gson.JsonSyntaxException) {
                     withContext(Dispatchers.Main) { Toast.makeText(this@MainActivity, "Erro ao analisar informações do usuário:\n$userInfoRaw", Toast.LENGTH_LONG).show() }
@@ -747,6 +752,11 @@ class MainActivity : AppCompatActivity() {
         // Ticks stop while paused. Nothing here restarts them on resume; they start again only
         // when selectedVodBackdrops emits.
         stopHeroSlider()
+    }
+
+    override fun onDestroy() {
+        clockHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**

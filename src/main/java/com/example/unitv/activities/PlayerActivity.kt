@@ -295,7 +295,7 @@ class PlayerActivity : AppCompatActivity() {
      */
     private fun reproduzirNovoCanal(canal: LiveStream) {
         // For a borrowed player, the current stream is not stopped before the PIN prompt. For an
-        // owned player, it is stopped first, and a wrong PIN resumes it with play().
+        // owned player, it is stopped first, and a wrong PIN resumes it with prepare() and play().
         if (!ownsPlayer) {
             if (PinProtector.canalEhAdulto(canal.name)) {
                 PinProtector.solicitarPin(this) { pinCorreto ->
@@ -323,7 +323,9 @@ class PlayerActivity : AppCompatActivity() {
                     iniciarReproducaoDoCanal(canal)
                 } else {
                     Toast.makeText(this, "PIN incorreto. Acesso negado.", Toast.LENGTH_SHORT).show()
-                    // Retoma a reprodução atual se houver
+                    // Retoma a reprodução atual se houver; stop() left the player idle, so it is
+                    // prepared again first
+                    player?.prepare()
                     player?.play()
                 }
             }

@@ -1,5 +1,6 @@
 package com.example.unitv.activities
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -91,9 +92,16 @@ class QRCodeRenova @JvmOverloads constructor(context: Context, attrs: AttributeS
             val isValid = prefs.getBoolean(payUrlValidKey, false)
             if (!url.isNullOrEmpty() && isValid) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                context.startActivity(intent)
+                // TV devices often have no app for web links
+                try { context.startActivity(intent) } catch (_: ActivityNotFoundException) { }
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Registered again here, since a detach unregistered it and the view may be added again
+        prefs.registerOnSharedPreferenceChangeListener(listener)
     }
 
     override fun onDetachedFromWindow() {

@@ -4,10 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,7 +39,7 @@ class QRCodeView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private fun loadQr(customId: String) {
-        CoroutineScope(Dispatchers.IO).launch {
+        (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
             // For custom_id "abc" this builds ".../qr_abc.png".
             val qrUrl = "$qrBaseUrl$customId.png"
             // Runs on the IO dispatcher because the check is a blocking network request.
@@ -57,8 +58,8 @@ class QRCodeView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private fun loadDefaultQr() {
-        // The scope is not tied to the view, so the load still runs after detach.
-        CoroutineScope(Dispatchers.Main).launch {
+        // The screen's lifecycle scope drops the load once the screen is destroyed.
+        (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Main) {
             Glide.with(context).load(defaultQrUrl).into(this@QRCodeView)
             Log.d("QRCodeView", "QR Code padrão carregado: $defaultQrUrl")
         }

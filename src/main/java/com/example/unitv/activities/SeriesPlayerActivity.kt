@@ -61,6 +61,8 @@ class SeriesPlayerActivity : AppCompatActivity() {
 
     @OptIn(UnstableApi::class) override fun onStart() {
         super.onStart()
+        // Back from the background the queue and the place in it stay; playback just resumes.
+        player?.let { it.play(); return }
 
         // Data source HTTP com timeouts e redirects
         val httpDataSourceFactory = DefaultHttpDataSource.Factory()
@@ -71,8 +73,7 @@ class SeriesPlayerActivity : AppCompatActivity() {
         val mediaSourceFactory = DefaultMediaSourceFactory(this)
             .setDataSourceFactory(httpDataSourceFactory)
 
-        // The player survives onStop so it is only built once, but the media queue below is
-        // rebuilt and reset on every onStart.
+        // The player survives onStop, so it and the media queue below are built only once.
         if (player == null) {
             val newPlayer = ExoPlayer.Builder(this)
                 .setMediaSourceFactory(mediaSourceFactory)

@@ -21,6 +21,8 @@ import com.example.unitv.utils.DnsChecker
 import com.example.unitv.utils.FragmentsLive
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.util.Date
 
@@ -161,6 +163,8 @@ class SplashActivity : AppCompatActivity() {
                                                                 applyBaseUrl(savedBaseUrl)
                                                             }
                                                         }
+                                                    } else {
+                                                        applyBaseUrl(savedBaseUrl)
                                                     }
                                                 } else {
                                                     Log.d("SplashCheck", "Falha HTTP ao validar DNS do painel; mantendo a salva.")
@@ -170,11 +174,15 @@ class SplashActivity : AppCompatActivity() {
                                                 Log.d("SplashCheck", "Painel não trouxe DNS nova (ou é a mesma).")
                                             }
                                         } catch (e: Exception) {
+                                            if (e is CancellationException) throw e
                                             Log.w("SplashCheck", "Erro ao validar DNS do painel: ${e.message}")
                                             applyBaseUrl(savedBaseUrl)
                                         } finally {
-                                            Log.d("SplashCheck", "DNS salvo (ou atualizado) ok. Indo para Main.")
-                                            navigateToMainAfterDelay()
+                                            // Not once the screen is gone and the check was cancelled
+                                            if (isActive) {
+                                                Log.d("SplashCheck", "DNS salvo (ou atualizado) ok. Indo para Main.")
+                                                navigateToMainAfterDelay()
+                                            }
                                         }
                                     }
                                 }
@@ -183,6 +191,7 @@ class SplashActivity : AppCompatActivity() {
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Log.d("SplashCheck", "Erro ao validar DNS salva: ${e.message}. Vai tentar DnsChecker.")
                 }
             } else {
@@ -270,6 +279,7 @@ class SplashActivity : AppCompatActivity() {
                             }
                         }
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         Log.e("SplashCheck", "Erro de conexão: ${e.message}. Tentando usar cache.")
                         Toast.makeText(this@SplashActivity, "Problema ao conectar com o servidor. Usando dados em cache.", Toast.LENGTH_LONG).show()
 

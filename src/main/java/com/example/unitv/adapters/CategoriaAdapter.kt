@@ -14,6 +14,7 @@ class CategoriaAdapter(
 ) : RecyclerView.Adapter<CategoriaAdapter.ViewHolder>() {
 
     private var selectedPosition = 0
+    private var initialFocusRequested = false
 
     private var attachedRecycler: RecyclerView? = null
     init { setHasStableIds(true) }
@@ -99,8 +100,9 @@ class CategoriaAdapter(
 
         holder.itemView.isSelected = position == selectedPosition
 
-        // Foco no item selecionado
-        if (position == selectedPosition) {
+        // Foco no item selecionado, só no primeiro bind: depois o foco fica onde o usuário o pôs
+        if (position == selectedPosition && !initialFocusRequested) {
+            initialFocusRequested = true
             if (!holder.itemView.hasFocus()) {
                 // Requesting focus while RecyclerView computes layout can trigger nested layout
                 // changes, so it is posted instead.

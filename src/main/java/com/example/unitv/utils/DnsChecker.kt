@@ -26,6 +26,7 @@ object DnsChecker {
                 val painelResponse = okHttpClient.newCall(request).execute()
                 if (!painelResponse.isSuccessful) {
                     Log.e("DnsChecker", "Erro painel: ${painelResponse.code}")
+                    painelResponse.close()
                     onResult(sharedPreferences.getString("baseUrl", null))
                     return@launch
                 }

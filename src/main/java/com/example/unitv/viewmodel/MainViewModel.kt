@@ -63,8 +63,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * is called again.
      */
     fun clearVodSelection() {
-        _selectedVod.value = null
-        _selectedVodExtra.value = null
+        // Posted like the publishers, so a publish still pending cannot bring the old VOD back
+        _selectedVod.postValue(null)
+        _selectedVodExtra.postValue(null)
     }
 
     fun loadDataFromStorage() {
