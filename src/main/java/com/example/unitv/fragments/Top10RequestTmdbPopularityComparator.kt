@@ -7,8 +7,8 @@ import kotlin.comparisons.compareValues
      * Sorts by popularity, highest first. A null popularity counts as 0.0, so it lands after any
      * positive value.
      */
-    class Top10RequestTmdbPopularityComparator<T : Any> : Comparator<T> {
-        override fun compare(a: T, b: T): Int = compareValues(
-            (b as TmdbMovie).popularity ?: 0.0,
-            (a  as TmdbMovie).popularity ?: 0.0)
+    class Top10RequestTmdbPopularityComparator : Comparator<TmdbMovie> {
+        override fun compare(a: TmdbMovie, b: TmdbMovie): Int = compareValues(
+            b.popularity ?: 0.0,
+            a.popularity ?: 0.0)
     }

@@ -79,10 +79,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             allSeries = AppStorage.series
 
             val allCategories = mutableListOf<Categorizable>()
-            // The cast fails at runtime if a stored category does not implement Categorizable.
-            allCategories.addAll(AppStorage.categorias.map { it as Categorizable })               // LiveCategory
-            allCategories.addAll(AppStorage.vodCategories.map { it as Categorizable })           // VodCategory
-            allCategories.addAll(AppStorage.seriesCategories.map { it as Categorizable })        // SeriesCategory
+            allCategories.addAll(AppStorage.categorias)               // LiveCategory
+            allCategories.addAll(AppStorage.vodCategories)           // VodCategory
+            allCategories.addAll(AppStorage.seriesCategories)        // SeriesCategory
 
             // The list order is live, then VOD, then series categories, so the first category is a
             // live one whenever any exist.
