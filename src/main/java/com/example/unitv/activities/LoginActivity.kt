@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class LoginActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityLoginBinding
-    internal val CacheLiveIds = "https://server.example/"
+    internal val serverBaseUrl = "https://server.example/"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +63,7 @@ class LoginActivity : AppCompatActivity() {
         Glide.with(this).asGif().load(R.drawable.loader).into(binding.progressBar)
 
         Log.d("LoginDebug", "=== LoginActivity Iniciada ===")
-        Log.d("LoginDebug", "CacheLiveIds = $CacheLiveIds")
+        Log.d("LoginDebug", "serverBaseUrl = $serverBaseUrl")
 
         // Exibir o ID do dispositivo
         val deviceId = DeviceTestManager.getDeviceId(this)
@@ -126,7 +126,7 @@ class LoginActivity : AppCompatActivity() {
         updateStatus("Gerando teste automático...")
 
         try {
-            val url = "${CacheLiveIds}api/chatbot.php"
+            val url = "${serverBaseUrl}api/chatbot.php"
             Log.d("LoginDebug", "Solicitando dados de teste em $url")
 
             val response = withContext(Dispatchers.IO) {
@@ -153,14 +153,14 @@ class LoginActivity : AppCompatActivity() {
 
             Log.d("LoginDebug", "Dados obtidos → user=$user / pass=${pass.isNotEmpty()} / payUrl=$payUrl")
 
-            val editor = getSharedPreferences("QRCodePrefs", MODE_PRIVATE)
+            val qrPrefs = getSharedPreferences("QRCodePrefs", MODE_PRIVATE)
             if (!payUrl.isNullOrEmpty()) {
-                editor.edit()
+                qrPrefs.edit()
                     .putString("payUrl", payUrl)
                     .putBoolean("payUrlValid", true)
                     .apply()
             } else {
-                editor.edit()
+                qrPrefs.edit()
                     .putBoolean("payUrlValid", false)
                     .apply()
             }
@@ -187,8 +187,8 @@ class LoginActivity : AppCompatActivity() {
             val loginSuccessful = AtomicBoolean(false)
 
             try {
-                val dnsApi = RetrofitClient.getDnsApi(CacheLiveIds)
-                val dnsRes = dnsApi.getVodsCache()
+                val dnsApi = RetrofitClient.getDnsApi(serverBaseUrl)
+                val dnsRes = dnsApi.getDnsList()
                 Log.d("LoginDebug", "Resposta DNS: ${dnsRes.code()} / sucesso=${dnsRes.isSuccessful}")
 
                 val dnsList = dnsRes.body()

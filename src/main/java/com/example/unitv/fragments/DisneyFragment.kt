@@ -20,14 +20,14 @@ import com.example.unitv.utils.CacheManager
 class DisneyFragment : Fragment() {
 
     private lateinit var rvDisney: RecyclerView
-    private lateinit var DisneyAdapter: VodStreamAdapter
+    private lateinit var disneyAdapter: VodStreamAdapter
     private var vodStreams: List<VodStream> = emptyList()
     /**
      * Category names are matched with a case-insensitive contains, so the upper and lower case
      * pairs in this list are redundant but harmless; any category whose name holds one of these
      * words counts.
      */
-    private val DisneyKeywords = listOf("Disney",
+    private val disneyKeywords = listOf("Disney",
         "Aventura",
         "Animacao","ANIMACAO", "DISNEY", "aventura", "Fantasia", "fantasia")
 
@@ -77,14 +77,14 @@ class DisneyFragment : Fragment() {
     }
 
     private fun setupDisneyRecyclerView() {
-        DisneyAdapter = VodStreamAdapter(emptyList()) { DisneyContent ->
-            Log.d("DisneyFragment", "Clique no conteúdo Disney: ${DisneyContent.name}")
-            openVodPlayer(DisneyContent)
+        disneyAdapter = VodStreamAdapter(emptyList()) { disneyContent ->
+            Log.d("DisneyFragment", "Clique no conteúdo Disney: ${disneyContent.name}")
+            openVodPlayer(disneyContent)
         }
         // Usa o GridLayoutManager aqui
         val numberOfColumns = 6
         rvDisney.layoutManager = GridLayoutManager(requireContext(), numberOfColumns)
-        rvDisney.adapter = DisneyAdapter
+        rvDisney.adapter = disneyAdapter
     }
 
     private fun showAllDisneyContent() {
@@ -92,16 +92,16 @@ class DisneyFragment : Fragment() {
         // stays empty.
         val disneyCategories = CacheManager.loadVodCategories(requireContext())
             ?.filter { category ->
-                DisneyKeywords.any { keyword ->
+                disneyKeywords.any { keyword ->
                     category.categoryName.contains(keyword, ignoreCase = true)
                 }
             } ?: emptyList()
 
-        val DisneyContent = vodStreams
+        val disneyContent = vodStreams
             .filter { stream -> disneyCategories.any { it.categoryId == stream.categoryId } }
 
-        Log.d("DisneyFragment", "Total de conteúdos Disney encontrados: ${DisneyContent.size}")
-        DisneyAdapter.updateData(DisneyContent)
+        Log.d("DisneyFragment", "Total de conteúdos Disney encontrados: ${disneyContent.size}")
+        disneyAdapter.updateData(disneyContent)
     }
 
     private fun openVodPlayer(vod: VodStream) {

@@ -52,5 +52,5 @@ interface ApiService {
 
     /** The panel's DNS list, the same that DnsChecker reads. */
     @GET("netflix/api/connect.php")
-    suspend fun getVodsCache(): Response<List<String>>
+    suspend fun getDnsList(): Response<List<String>>
 }

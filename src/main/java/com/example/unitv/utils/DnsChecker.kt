@@ -56,9 +56,9 @@ object DnsChecker {
                             val body = response.body() ?: continue
                             body.use {
                                 val bodyStr = it.string()
-                                val userInfo = Gson().fromJson(bodyStr, UserApiResponse::class.java)
+                                val userResponse = Gson().fromJson(bodyStr, UserApiResponse::class.java)
 
-                                if (userInfo.userInfo?.status?.equals("Active", true) == true) {
+                                if (userResponse.userInfo?.status?.equals("Active", true) == true) {
                                     Log.i("DnsChecker", "DNS válida encontrada: $dns")
                                     sharedPreferences.edit().putString("baseUrl", dns).apply()
                                     onResult(dns)
