@@ -83,7 +83,7 @@ class BackgroundView @JvmOverloads constructor(context: Context, attrs: Attribut
             // Each timeout is 5 s, so a check can wait up to about 10 s before the fallback.
             conn.connectTimeout = 5000
             conn.readTimeout = 5000
-            conn.responseCode == 200
+            conn.responseCode == HttpURLConnection.HTTP_OK
         } catch (e: Exception) {
             false
         }

@@ -65,7 +65,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             conn.requestMethod = "HEAD"
             conn.connectTimeout = 5000
             conn.readTimeout = 5000
-            conn.responseCode == 200
+            conn.responseCode == HttpURLConnection.HTTP_OK
         } catch (e: Exception) {
             false
         }

@@ -422,14 +422,13 @@ class MainActivity : AppCompatActivity() {
     private fun setupGlobalUI() {
         // Relógio
         val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
-        val handler = clockHandler
         // The clock refreshes every 60 s from whenever it starts, not on the minute, so it can lag
         // the real minute by up to a minute. The Runnable keeps reposting itself on the main
         // looper until onDestroy removes it.
-        handler.post(object : Runnable {
+        clockHandler.post(object : Runnable {
             override fun run() {
                 binding.txtHoraAtual.text = sdf.format(Date())
-                handler.postDelayed(this, 60000)
+                clockHandler.postDelayed(this, 60000)
             }
         })
 

@@ -479,7 +479,7 @@ class PlayerActivity : AppCompatActivity() {
             // Above API 23 the owned player is built in onStart and released in onStop. At 23 and
             // below that work moves to onResume and onPause, so each level creates and frees the
             // player exactly once per visible cycle.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 initializePlayer()
             }
         }
@@ -492,7 +492,7 @@ class PlayerActivity : AppCompatActivity() {
             // The player == null check stops a second player from being built on resume when
             // onStart already made one. At API 23 and below, onPause has released it, so a new one
             // is always needed here.
-            if (Build.VERSION.SDK_INT <= 23 || player == null) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || player == null) {
                 initializePlayer()
             }
         }
@@ -500,14 +500,14 @@ class PlayerActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (ownsPlayer && Build.VERSION.SDK_INT <= 23) {
+        if (ownsPlayer && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (ownsPlayer && Build.VERSION.SDK_INT > 23) {
+        if (ownsPlayer && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }

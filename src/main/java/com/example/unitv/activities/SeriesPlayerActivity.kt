@@ -75,7 +75,7 @@ class SeriesPlayerActivity : AppCompatActivity() {
 
         // The player survives onStop, so it and the media queue below are built only once.
         if (player == null) {
-            val newPlayer = ExoPlayer.Builder(this)
+            player = ExoPlayer.Builder(this)
                 .setMediaSourceFactory(mediaSourceFactory)
                 .build()
                 .also { exo ->
@@ -91,8 +91,6 @@ class SeriesPlayerActivity : AppCompatActivity() {
                         }
                     })
                 }
-
-            player = newPlayer
         }
 
         // Liga ao PlayerView
